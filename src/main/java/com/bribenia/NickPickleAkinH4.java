@@ -64,9 +64,13 @@ private static final Path CONFIG_PATH = Paths.get("config", "nicks.json");
                 if (rawNicknames != null) {
                     rawNicknames.forEach((uuid, nick) -> {
                         // UUID.fromString throws IllegalArgumentException on a malformed key,
-                        // which the IOException catch does not handle, so one bad entry aborts
-                        // initialization.
-                        nicknames.put(UUID.fromString(uuid), nick);
+                        // which the IOException catch does not handle, so a bad entry is
+                        // skipped here and the others still load.
+                        try {
+                            nicknames.put(UUID.fromString(uuid), nick);
+                        } catch (IllegalArgumentException e) {
+                            LOGGER.error("Skipping malformed UUID in nicknames: " + uuid);
+                        }
                     });
                 }
             } else {
@@ -166,10 +170,9 @@ private static final Path CONFIG_PATH = Paths.get("config", "nicks.json");
     private int resetAllNicks(CommandContext<class_2168> context) {
         MinecraftServer server = context.getSource().method_9211();
         nicknames.clear();
-        // Meter flags and join order are cleared as well, so every client's meter turns off and
-        // the order list stays empty until players join again.
+        // Meter flags are cleared as well, so every client's meter turns off; the join order of
+        // connected players stays.
         nickMeterEnabled.clear();
-        playerOrder.clear();
 
         class_269 scoreboard = server.method_3845();
         for (class_3222 player : server.method_3760().method_14571()) {
@@ -214,15 +217,15 @@ private static final Path CONFIG_PATH = Paths.get("config", "nicks.json");
         // team and the "nick_" prefix marks teams this mod owns for cleanup.
         String teamName = "nick_" + player.method_5667().toString().replace("-", "");
 
-        class_268 team = scoreboard.method_1153(teamName);
-        // Runs after the lookup, so if the player already sat in this same nick_ team, that team
+        // Runs before the lookup, so if the player already sat in this same nick_ team, that team
         // is removed here and the branch below creates a fresh one.
         removePlayerFromTeam(player, server);
+        class_268 team = scoreboard.method_1153(teamName);
 
         if (team == null) {
             team = scoreboard.method_1171(teamName);
             // Newly created nick teams have friendly fire turned off through this call.
-            team.method_1143(false);
+            team.method_1135(false);
         }
 
         scoreboard.method_1172(player.method_5477().getString(), team);
