@@ -39,7 +39,7 @@ import org.apache.logging.log4j.Logger;
 public class NickPickleAkinH4 implements ModInitializer {
     public static final String MOD_ID = "nickpickleakinh4";
     public static final Logger LOGGER = LogManager.getLogger(MOD_ID);
-private static final Path CONFIG_PATH = Paths.get("config", "nicks.json");
+    private static final Path CONFIG_PATH = Paths.get("config", "nicks.json");
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     public static Map<UUID, String> nicknames = new HashMap<>();
     public static Map<UUID, Boolean> nickMeterEnabled = new HashMap<>(); // Track per-player NickMeter status
